@@ -1,0 +1,5 @@
+// Remplaçant de l'annotation PluginMethod de Capacitor.
+package com.getcapacitor;
+
+public @interface PluginMethod {
+}

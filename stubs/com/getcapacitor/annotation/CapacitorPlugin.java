@@ -1,0 +1,10 @@
+// Remplaçant de l'annotation CapacitorPlugin de Capacitor.
+package com.getcapacitor.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface CapacitorPlugin {
+    String name();
+}
