@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.getcapacitor.PluginCall;
@@ -111,5 +113,18 @@ public class ShareInTest {
             }
         });
         assertEquals("{\"name\":\"Liste\",\"text\":\"\"}", take(controleur.create().get()));
+    }
+
+    @Test
+    public void manifestSendsSharesAndOpenedFilesToMainActivity() {
+        MainActivity activite = start(new Intent());
+        PackageManager pm = activite.getPackageManager();
+        Intent vue = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("content://docs/1"), "text/plain");
+        for (Intent intent : new Intent[] { new Intent(Intent.ACTION_SEND).setType("text/plain"), vue }) {
+            ActivityInfo info = pm.resolveActivity(intent, 0).activityInfo;
+            assertEquals(MainActivity.class.getName(), info.name);
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+            assertEquals(activite.getString(R.string.title_activity_main), info.loadLabel(pm).toString());
+        }
     }
 }
