@@ -51,7 +51,7 @@ public class ShareInPlugin extends Plugin {
 
     /** Renvoie au JavaScript le dernier fichier conservé (une seule fois). */
     @PluginMethod
-    public void take(PluginCall call) {
+    public synchronized void take(PluginCall call) {
         JSObject mem = pending != null ? pending : new JSObject();
         // Cleared so the same file is not returned twice; with nothing pending, the result is an
         // empty object.
@@ -59,7 +59,7 @@ public class ShareInPlugin extends Plugin {
         call.resolve(mem);
     }
 
-    private void handle(Intent intent, boolean retirer) {
+    private synchronized void handle(Intent intent, boolean retirer) {
         if (intent == null) return;
         String action = intent.getAction();
 
