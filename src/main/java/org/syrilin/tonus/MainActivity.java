@@ -9,7 +9,6 @@ public class MainActivity extends BridgeActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Déclare notre pont de réception AVANT que la page web ne charge
         registerPlugin(ShareInPlugin.class);
-        // super.onCreate starts the bridge, so registration must come first.
         super.onCreate(savedInstanceState);
     }
 }

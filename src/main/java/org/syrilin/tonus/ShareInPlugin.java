@@ -77,8 +77,6 @@ public class ShareInPlugin extends Plugin {
 
         // Remplace l'intention de lancement pour ne pas la traiter une seconde fois
         if (retirer) {
-            // Replacing the launch intent keeps a later read of getActivity().getIntent() from
-            // handling the same file again.
             getActivity().setIntent(new Intent(Intent.ACTION_MAIN));
         }
 
